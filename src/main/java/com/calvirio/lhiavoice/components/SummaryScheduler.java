@@ -36,6 +36,7 @@ public class SummaryScheduler {
     public void procesar() {
         log.info("Ejecutando resumen programado…");
         resumenService.procesarConversacionesPendientes();
+        resumenService.procesarCompromisosPendientes();
         log.info("Resumen programado finalizado.");
     }
 

@@ -1,11 +1,13 @@
 package com.calvirio.lhiavoice.controller;
 
+import com.calvirio.lhiavoice.models.dto.CompromisoPagoDTO;
 import com.calvirio.lhiavoice.models.dto.ConversacionDTO;
 import com.calvirio.lhiavoice.models.dto.DetalleLlamadaDTO;
 import com.calvirio.lhiavoice.models.dto.GrabacionDTO;
 import com.calvirio.lhiavoice.models.dto.InteraccionesDiaDTO;
 import com.calvirio.lhiavoice.models.dto.SumaryResultadoDTO;
 import com.calvirio.lhiavoice.models.dto.TotalMinutosDTO;
+import com.calvirio.lhiavoice.service.CompromisoPagoService;
 import com.calvirio.lhiavoice.service.ReportService;
 import com.calvirio.lhiavoice.service.SumaryConversacionService;
 import com.calvirio.lhiavoice.service.TMensajeService;
@@ -32,6 +34,7 @@ public class DashboardReportController {
     private final TMensajeService mensajeService;
     private final ReportService reportService;
     private final SumaryConversacionService sumariService;
+    private final CompromisoPagoService compromisoPagoService;
 
     @PostMapping("mensajes")
     public ResponseEntity<List<ConversacionDTO>> getMensajes(@RequestParam("desde")
@@ -87,6 +90,15 @@ public class DashboardReportController {
     @PostMapping("sumary/{idConversacion}/historial")
     public ResponseEntity<List<SumaryResultadoDTO>> obtenerHistorial(@PathVariable Long idConversacion) {
         return ResponseEntity.ok(sumariService.obtenerTodosLosResumenes(idConversacion));
+    }
+
+    @PostMapping("promise/one/{idConversacion}")
+    public ResponseEntity<CompromisoPagoDTO> obtenerUltimoCompromiso(@PathVariable Long idConversacion) {
+        CompromisoPagoDTO dto = compromisoPagoService.obtenerUltimoCompromiso(idConversacion);
+        if (dto == null) {
+            return ResponseEntity.notFound().build();
+        }
+        return ResponseEntity.ok(dto);
     }
 
 

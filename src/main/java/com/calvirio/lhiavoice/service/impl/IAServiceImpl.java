@@ -155,8 +155,11 @@ public class IAServiceImpl  implements IAService {
             int completionTokens = usage != null ? usage.optInt("completion_tokens", 0) : 0;
             int totalTokens = usage != null ? usage.optInt("total_tokens", 0) : 0;
 
-            // Crear y retornar el DTO con el resumen y los tokens
-            return new CompromisoPagoDTO(content, promptTokens, completionTokens, totalTokens);
+            // Crear y retornar el DTO con el compromiso que devuelve el JSON de la respuesta y los tokens
+            JSONObject compromiso = new JSONObject(content);
+            return new CompromisoPagoDTO(null, compromiso.optBoolean("compromisoPago"), content,
+                    compromiso.optString("monto", null), compromiso.optString("fecha", null),
+                    compromiso.optString("formaPago", null), promptTokens, completionTokens, totalTokens);
 
         } catch (Exception e) {
             System.err.println("Error al invocar OpenAI: " + e.getMessage());

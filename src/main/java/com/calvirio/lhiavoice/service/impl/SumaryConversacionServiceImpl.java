@@ -40,6 +40,7 @@ public class SumaryConversacionServiceImpl  implements SumaryConversacionService
     @Scheduled(fixedRate = 360000)
     public void ejecutarScheduler() {
             procesarConversacionesPendientes();
+            procesarCompromisosPendientes();
    }
 
     @Override
@@ -130,7 +131,7 @@ public class SumaryConversacionServiceImpl  implements SumaryConversacionService
             CompromisoPagoDTO compromisoDTO = chatapiService.GeneratePromiseDTO(promptCompromiso);
 
                 // 6. Validar si hay compromiso de pago
-            if (compromisoDTO != null && compromisoDTO.getCompromisoPago()) {
+            if (compromisoDTO != null && Boolean.TRUE.equals(compromisoDTO.getCompromisoPago())) {
                 TCompromisoPago compromiso = new TCompromisoPago();
                 compromiso.setConversacion(conv);
                 compromiso.setCompromisoPago(compromisoDTO.getCompromisoPago());
