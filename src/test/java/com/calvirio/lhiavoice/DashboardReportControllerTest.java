@@ -37,9 +37,10 @@ class DashboardReportControllerTest extends PruebaIntegracion {
         guardar(mensajes(conversationId, "Quiero saber mi deuda", "Su deuda es de 120 dólares"));
         LocalDateTime hasta = LocalDateTime.now().plusSeconds(1);
         Long id = conversacionDAO.findByConversationId(conversationId).getId();
-        List<TMensaje> guardados = mensajeDAO.findByConversacionIdAndFechaRegistroBetween(id, desde, hasta);
-        LocalDateTime primero = guardados.get(0).getFechaRegistro();
-        LocalDateTime ultimo = guardados.get(1).getFechaRegistro();
+        List<LocalDateTime> fechas = mensajeDAO.findByConversacionIdAndFechaRegistroBetween(id, desde, hasta).stream()
+                .map(TMensaje::getFechaRegistro).sorted().toList();
+        LocalDateTime primero = fechas.get(0);
+        LocalDateTime ultimo = fechas.get(1);
 
         List<Map<String, Object>> conversaciones = reporte("mensajes", desde, hasta, List.class);
         assertThat(conversaciones).singleElement().extracting(c -> c.get("idConversacion")).isEqualTo(id.intValue());
