@@ -79,14 +79,17 @@ class ResumenCompromisoTest extends PruebaIntegracion {
     }
 
     @Test
-    void apiDeChatCaidaNoRompeLaRevisionDeCompromisos() {
+    void apiDeChatCaidaNoGuardaResumenNiCompromisoYQuedaPendiente() {
         Long id = conversacion("Pagaré mañana").getId();
         MockEnvironment sinApi = new MockEnvironment().withProperty("openai.urlAnswer2", "http://localhost:9/no-responde");
         var servicio = new SumaryConversacionServiceImpl(conversacionDAO, mensajeDAO, sumaryDAO,
                 new IAServiceImpl(sinApi), compromisoPagoDAO);
 
+        servicio.procesarConversacionesPendientes();
         servicio.procesarCompromisosPendientes();
 
+        assertThat(conversacionDAO.findById(id).orElseThrow().getStatusSumary()).isFalse();
+        assertThat(sumaryDAO.findAllByConversacionId(id)).isEmpty();
         assertThat(conversacionDAO.findById(id).orElseThrow().getStatusPromise()).isFalse();
         assertThat(compromisoPagoDAO.findByConversacionId(id)).isEmpty();
     }

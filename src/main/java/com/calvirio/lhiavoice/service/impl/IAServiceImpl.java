@@ -110,7 +110,7 @@ public class IAServiceImpl  implements IAService {
 
         } catch (Exception e) {
             System.err.println("Error al invocar OpenAI: " + e.getMessage());
-            return new SumaryResultadoDTO("Error al procesar", 0, 0, 0);
+            return null;
         }
     }
 

@@ -65,6 +65,7 @@ public class SumaryConversacionServiceImpl  implements SumaryConversacionService
 
             String prompt = PromptUtils.PROMPT_RESUMEN_CONVERSACION(texto);
             SumaryResultadoDTO resumenGenerado = chatapiService.GenerateSumaryDAO(prompt);
+            if (resumenGenerado == null) continue;
 
             Optional<TSummaryConversacion> existente = sumaryDAO
                     .findByConversacionIdAndFechaRegistroBetween(conv.getId(), hace24Horas, ahora);
