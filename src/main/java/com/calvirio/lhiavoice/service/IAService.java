@@ -10,7 +10,7 @@ public interface IAService {
 
    String respondePreguntasV2(List<InteraccionDTO> lstConversation);
 
-   SumaryResultadoDTO GenerateSumaryDAO(String  textoConversacion);
+   SumaryResultadoDTO GenerateSumaryDTO(String  textoConversacion);
 
    CompromisoPagoDTO GeneratePromiseDTO(String  textoConversacion);
 

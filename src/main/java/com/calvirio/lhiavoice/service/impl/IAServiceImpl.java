@@ -65,7 +65,7 @@ public class IAServiceImpl  implements IAService {
     }
 
     @Override
-    public SumaryResultadoDTO GenerateSumaryDAO(String textoConversacion) {
+    public SumaryResultadoDTO GenerateSumaryDTO(String textoConversacion) {
         try {
             // Crear los mensajes
             JSONArray messages = new JSONArray();

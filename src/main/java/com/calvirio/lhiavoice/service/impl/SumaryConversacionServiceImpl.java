@@ -64,7 +64,7 @@ public class SumaryConversacionServiceImpl  implements SumaryConversacionService
                     .collect(Collectors.joining("\n"));
 
             String prompt = PromptUtils.PROMPT_RESUMEN_CONVERSACION(texto);
-            SumaryResultadoDTO resumenGenerado = chatapiService.GenerateSumaryDAO(prompt);
+            SumaryResultadoDTO resumenGenerado = chatapiService.GenerateSumaryDTO(prompt);
             if (resumenGenerado == null) continue;
 
             Optional<TSummaryConversacion> existente = sumaryDAO
