@@ -172,9 +172,8 @@ public class SumaryConversacionServiceImpl  implements SumaryConversacionService
 
     @Override
     public SumaryResultadoDTO obtenerUltimoResumen(Long idConversacion) {
-        var resumenOpt = sumaryDAO.findTopByConversacionIdOrderByFechaRegistroDesc(idConversacion);
-        if (resumenOpt != null) {
-            var r = resumenOpt;
+        var r = sumaryDAO.findTopByConversacionIdOrderByFechaRegistroDesc(idConversacion);
+        if (r != null) {
             return new SumaryResultadoDTO(
                     r.getTextoResumen(),
                     r.getPromptTokens(),
