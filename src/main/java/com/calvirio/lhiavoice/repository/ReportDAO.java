@@ -21,7 +21,7 @@ public interface ReportDAO extends JpaRepository<TConversacion, Long> {
             @Param("hasta") LocalDateTime hasta
     );
 
-    // 2. Detalle de conversaciones (id, conversation_id, estado, primer y último mensaje, duración)
+    // Detalle de conversaciones (id, conversation_id, estado, primer y último mensaje, duración)
     @Query(value = """
     SELECT c.id,
            c.conversation_id,
@@ -37,7 +37,7 @@ public interface ReportDAO extends JpaRepository<TConversacion, Long> {
     List<Object[]> detalleLlamadas(@Param("desde") LocalDateTime desde,
                                    @Param("hasta") LocalDateTime hasta);
 
-    // 3. Total de minutos de llamada (suma por conversación del último menos el primer mensaje)
+    // Total de minutos de llamada (suma por conversación del último menos el primer mensaje)
     @Query(value = """
         WITH duraciones AS (
             SELECT c.id,
@@ -56,7 +56,7 @@ public interface ReportDAO extends JpaRepository<TConversacion, Long> {
     );
 
 
-    // 4. Interacciones por día
+    // Interacciones por día
     @Query(value = """
         SELECT DATE(mc.fecha_registro) AS fecha, COUNT(*) AS total_interacciones
         FROM lhiavoice.mensajes_conversacion mc

@@ -108,30 +108,30 @@ public class SumaryConversacionServiceImpl  implements SumaryConversacionService
     }
     @Override
     public void procesarCompromisosPendientes() {
-        // 1. Obtener las conversaciones con statusPromise == false
+        // Obtener las conversaciones con statusPromise == false
         List<TConversacion> conversaciones = conversacionDAO.findByStatusPromiseFalse();
 
         LocalDateTime ahora = LocalDateTime.now();
         LocalDateTime hace24Horas = ahora.minusHours(24);
 
         for (TConversacion conv : conversaciones) {
-            // 2. Obtener mensajes recientes
+            // Obtener mensajes recientes
             List<TMensaje> mensajes = mensajeDAO
                     .findByConversacionIdAndFechaRegistroBetween(conv.getId(), hace24Horas, ahora);
 
             if (mensajes.isEmpty()) continue;
 
-            // 3. Unir los mensajes como texto
+            // Unir los mensajes como texto
             String texto = mensajes.stream()
                     .map(m -> m.getRemitente() + ": " + m.getMensaje())
                     .collect(Collectors.joining("\n"));
 
-            // 4. Generar prompt de compromiso
+            // Generar prompt de compromiso
             String promptCompromiso = PromptUtils.PROMPT_COMPROMISO_PAGO(texto);
-            // 5. Obtener el compromiso de pago
+            // Obtener el compromiso de pago
             CompromisoPagoDTO compromisoDTO = chatapiService.GeneratePromiseDTO(promptCompromiso);
 
-                // 6. Validar si hay compromiso de pago
+                // Validar si hay compromiso de pago
             if (compromisoDTO != null && Boolean.TRUE.equals(compromisoDTO.getCompromisoPago())) {
                 TCompromisoPago compromiso = new TCompromisoPago();
                 compromiso.setConversacion(conv);
@@ -144,10 +144,10 @@ public class SumaryConversacionServiceImpl  implements SumaryConversacionService
                 compromiso.setTotalTokens(compromisoDTO.getTotalTokens());
                 compromiso.setFechaRegistro(LocalDateTime.now());
 
-                // 8. Guardar el compromiso
+                // Guardar el compromiso
                 compromisoPagoDAO.save(compromiso);
 
-                // 9. Marcar la conversación como procesada
+                // Marcar la conversación como procesada
                 conv.setStatusPromise(true);
                 conversacionDAO.save(conv);
             }
